@@ -65,6 +65,7 @@ public class My_Wallet_Activity extends Activity {
         IntentFilter intentFilter=new IntentFilter();
         intentFilter.addAction("android.intent.action.BTTZY_MY_BALANCE");
         intentFilter.addAction("android.intent.action.BTTZY_MY_COIN");
+        intentFilter.addAction("android.intent.action.BTTZY_MY_COUPONS");
         myBalance_BroadcastReciver=new MyBalance_BroadcastReciver();
         registerReceiver(myBalance_BroadcastReciver,intentFilter);
         leftImage = (ImageView) findViewById(R.id.leftImage);
@@ -230,6 +231,8 @@ public class My_Wallet_Activity extends Activity {
             String url = Constants.BASE_URL+"getMyWalletAction?" + "&mid=" + pu.getUid() + "&oauth_token=" + pu.getOauth_token() + "&oauth_token_secret=" + pu.getOauth_token_secret() + "&deviceId=" + pu.getImeiNum();
             String jsonStrDes = new CCM_File_down_up().read_Json_NoThread(url);
             beanResult = PublicUtils.getJsonString(jsonStrDes);
+            code = String.valueOf(beanResult.getCode());
+            msg = beanResult.getMsg();
             if (beanResult.getCode() == 1000) {
                 postersResult = (TargetResult) PublicUtils.JsonToBean(beanResult.getAllMsg(), TargetResult.class);
             }

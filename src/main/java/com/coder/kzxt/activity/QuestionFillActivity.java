@@ -395,13 +395,14 @@ public class QuestionFillActivity extends Activity {
 	};
 
 	/**
-	 * Back also opens the discard dialog before the key is passed on to the default handling.
+	 * Back opens the discard dialog and is consumed, so the draft stays until the user confirms.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Log.i("TAG--J", "1");
 			dialog();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

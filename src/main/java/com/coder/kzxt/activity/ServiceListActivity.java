@@ -1,0 +1,6 @@
+package com.coder.kzxt.activity;
+
+import android.app.Activity;
+
+public class ServiceListActivity extends Activity {
+}

@@ -1,0 +1,50 @@
+package com.coder.kzxt;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.coder.kzxt.stub.StubServer;
+import com.coder.kzxt.utils.PublicUtils;
+
+import java.util.function.BooleanSupplier;
+
+/** The stand-in server, started once for all tests, and waiting for the app's background work. */
+public final class TestSupport {
+    public static final StubServer SERVER = StubServer.start(18090);
+
+    private TestSupport() {
+    }
+
+    /** Runs the main looper until the condition holds (background replies post to it). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Saves the seed's user as the logged-in user, the way the login screens do. */
+    public static PublicUtils login(Context context) {
+        PublicUtils pu = new PublicUtils(context);
+        pu.setUid(1);
+        pu.setOauth_token("stub-token-1");
+        pu.setOauth_token_secret("stub-secret-1");
+        pu.setIsLogin("logged-in");
+        pu.setBalance("200.00");
+        pu.setCoin("50");
+        return pu;
+    }
+}
