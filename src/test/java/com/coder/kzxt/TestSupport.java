@@ -6,13 +6,15 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.coder.kzxt.stub.StubServer;
+import com.coder.kzxt.utils.Constants;
 import com.coder.kzxt.utils.PublicUtils;
 
+import java.net.URI;
 import java.util.function.BooleanSupplier;
 
 /** The stand-in server, started once for all tests, and waiting for the app's background work. */
 public final class TestSupport {
-    public static final StubServer SERVER = StubServer.start(18090);
+    public static final StubServer SERVER = StubServer.start(URI.create(Constants.BASE_URL).getPort());
 
     private TestSupport() {
     }

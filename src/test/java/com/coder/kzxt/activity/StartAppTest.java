@@ -52,6 +52,6 @@ public class StartAppTest {
 
         assertEquals("发现", title.getText().toString());
         assertEquals(TextView_Link_Activity.class.getName(), news.getComponent().getClassName());
-        assertTrue(news.getStringExtra("web_url").startsWith("http://127.0.0.1:18090/"));
+        assertTrue(news.getStringExtra("web_url").startsWith(com.coder.kzxt.utils.Constants.BASE_URL));
     }
 }
