@@ -1,7 +1,6 @@
 package com.coder.kzxt.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -52,6 +51,6 @@ public class StartAppTest {
 
         assertEquals("发现", title.getText().toString());
         assertEquals(TextView_Link_Activity.class.getName(), news.getComponent().getClassName());
-        assertTrue(news.getStringExtra("web_url").startsWith(com.coder.kzxt.utils.Constants.BASE_URL));
+        assertEquals("http://127.0.0.1:18090/news.html", news.getStringExtra("web_url"));
     }
 }
