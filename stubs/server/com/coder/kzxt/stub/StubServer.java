@@ -1,5 +1,5 @@
 // Stand-in for the app's server (the real one can't be had), for the tests and the README's start
-// command. It answers the 9 actions of PROTOCOL.md on 127.0.0.1, from state kept in memory and
+// command. It answers the 9 actions the app calls on 127.0.0.1, from state kept in memory and
 // loaded from stubs/server/seed.json. Replies are Base64 of DES/ECB/PKCS5Padding JSON text.
 package com.coder.kzxt.stub;
 
