@@ -33,7 +33,6 @@ public class StartAppTest {
         ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(launcher.activityInfo.name);
         Activity activity = Robolectric.buildActivity(cls, main).setup().get();
-        TestSupport.waitFor(() -> activity.getCacheDir().toPath().resolve("Cache/discovery_cache").toFile().exists());
 
         TextView title = activity.findViewById(R.id.title);
         View row = activity.findViewById(R.id.goodCourse);
@@ -44,8 +43,14 @@ public class StartAppTest {
                 screen.append(" [").append(((TextView) entries.getChildAt(i)).getText()).append(']');
             }
         }
-        activity.findViewById(R.id.news).performClick();
-        Intent news = shadowOf(activity).getNextStartedActivity();
+        Intent[] started = new Intent[1];
+        TestSupport.waitFor(() -> {
+            // news opens the page once the server's reply has been read, and toasts before that
+            activity.findViewById(R.id.news).performClick();
+            started[0] = shadowOf(activity).getNextStartedActivity();
+            return started[0] != null;
+        });
+        Intent news = started[0];
         screen.append("\nnews: ").append(news.getStringExtra("web_url"));
         System.out.println(screen);
 
