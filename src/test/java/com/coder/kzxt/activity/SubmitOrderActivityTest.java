@@ -185,6 +185,15 @@ public class SubmitOrderActivityTest {
     }
 
     @Test
+    public void freeOrderEndsAtOnce() {
+        SubmitOrderActivity activity = open("13", "1", 0);
+        activity.findViewById(R.id.orderSubmit).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals(activity.getString(R.string.pay_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(SubmitOrderActivity.PAYSUCCESS, shadowOf(activity).getResultCode());
+    }
+
+    @Test
     public void expiredLoginOpensLoginAndReloadsOnReturn() {
         pu.setOauth_token("old-token");
         SubmitOrderActivity activity = Robolectric.buildActivity(SubmitOrderActivity.class, intent("12", "1", 0))
