@@ -44,18 +44,18 @@ public class SubmitOrderAdapter extends BaseAdapter {
 
     /** 选中商品的总价 */
     public double getSelectPrice() {
-        double price = 0;
-        for (PurchaseInfoBean bean : selected) {
-            price += Double.parseDouble(bean.getPrice());
-        }
-        return price;
+        return selectPrice(false);
     }
 
     /** 选中课程的总价 */
     public double getSelectCoursePrice() {
+        return selectPrice(true);
+    }
+
+    private double selectPrice(boolean coursesOnly) {
         double price = 0;
         for (PurchaseInfoBean bean : selected) {
-            if ("1".equals(bean.getTargetType())) {
+            if (!coursesOnly || "1".equals(bean.getTargetType())) {
                 price += Double.parseDouble(bean.getPrice());
             }
         }
