@@ -330,10 +330,10 @@ public class SubmitOrderActivity extends Activity implements
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                gridAdapter.setSelection(position);
                 ClassList bean = (ClassList) parent.getAdapter().getItem(
                         position);
                 dataBean.getPurchaseInfo().setPrice(bean.getPrice());
+                gridAdapter.setSelection(position);
                 updatePriceView();
 
                 // 选班更改截止时间并判断能否提交订单

@@ -105,7 +105,7 @@ public class SubmitOrderActivityTest {
     public void chosenClassSetsPriceClosingDateAndWhetherItCanBeSubmitted() {
         SubmitOrderActivity activity = open("12", "1", 1);
         View submit = activity.findViewById(R.id.orderSubmit);
-        assertEquals("¥ 120.00", text(activity, R.id.money));
+        assertEquals("¥ 60.00", text(activity, R.id.money));
         assertFalse(submit.isClickable());
 
         GridView grid = activity.findViewById(R.id.child_gridview);
@@ -116,7 +116,8 @@ public class SubmitOrderActivityTest {
         assertTrue(submit.isClickable());
 
         grid.performItemClick(grid.getChildAt(1), 1, 1);
-        assertEquals("¥ 120.00", text(activity, R.id.money));
+        assertEquals("¥ 60.00", text(activity, R.id.money));
+        assertEquals("1张可用", text(activity, R.id.order_couponsNum)); // course 12's coupon needs over 80.00
         assertEquals(DateUtil.getYearMonthAndDay(1500000000L), text(activity, R.id.end_time));
         assertFalse(submit.isClickable());
     }
