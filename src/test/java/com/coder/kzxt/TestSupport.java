@@ -2,8 +2,10 @@ package com.coder.kzxt;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.coder.kzxt.stub.StubServer;
 import com.coder.kzxt.utils.Constants;
@@ -36,6 +38,11 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The text a screen's TextView shows. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Saves the seed's user as the logged-in user, the way the login screens do. */

@@ -228,9 +228,7 @@ public class StubServer {
                 return ok("成功", map("coupons", unusedCoupons(u)));
             case "getOrderGoodsAction": {
                 String key = arg(p, "targetType") + "-" + arg(p, "targetId");
-                List<JsonObject> rel = st.relateItems.getOrDefault(key, List.of()).stream()
-                        .map(st.goods::get).collect(Collectors.toList());
-                return ok("成功", map("purchaseInfo", goods(key), "relateItems", rel, "coupons", unusedCoupons(u)));
+                return ok("成功", map("purchaseInfo", goods(key), "relateItems", related(key), "coupons", unusedCoupons(u)));
             }
             case "createOrderAction":
                 return createOrder(u, p);
@@ -281,8 +279,7 @@ public class StubServer {
         boolean withCourse = false;
         for (String id : arg(p, "goodsIds").split(",")) {
             if (id.isEmpty()) continue;
-            JsonObject item = st.relateItems.getOrDefault(key, List.of()).stream().map(st.goods::get)
-                    .filter(r -> s(r, "targetId").equals(id)).findFirst()
+            JsonObject item = related(key).stream().filter(r -> s(r, "targetId").equals(id)).findFirst()
                     .orElseThrow(() -> new Fail(3001, "商品不存在"));
             total = total.add(new BigDecimal(s(item, "price")));
             withCourse |= s(item, "targetType").equals("1");
@@ -377,6 +374,10 @@ public class StubServer {
         JsonObject g = st.goods.get(key);
         if (g == null) throw new Fail(3001, "商品不存在");
         return g;
+    }
+
+    private List<JsonObject> related(String key) {
+        return st.relateItems.getOrDefault(key, List.of()).stream().map(st.goods::get).collect(Collectors.toList());
     }
 
     private List<JsonObject> unusedCoupons(Map<String, String> u) {

@@ -3,6 +3,7 @@ package com.coder.kzxt.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.coder.kzxt.TestSupport.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -45,10 +46,6 @@ public class My_Wallet_ActivityTest {
         TestSupport.waitFor(() -> activity.findViewById(R.id.my_wallet_info).getVisibility() == View.VISIBLE
                 || activity.findViewById(R.id.load_fail_layout).getVisibility() == View.VISIBLE);
         return activity;
-    }
-
-    private static String text(My_Wallet_Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static Intent tap(My_Wallet_Activity activity, int id) {

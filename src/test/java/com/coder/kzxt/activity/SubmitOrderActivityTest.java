@@ -1,6 +1,7 @@
 package com.coder.kzxt.activity;
 
 import static com.coder.kzxt.TestSupport.SERVER;
+import static com.coder.kzxt.TestSupport.text;
 import static com.coder.kzxt.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -228,10 +229,6 @@ public class SubmitOrderActivityTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != before
                 && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The order the screen created (kept in its private fields). */
