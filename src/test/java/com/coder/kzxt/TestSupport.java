@@ -52,7 +52,7 @@ public final class TestSupport {
         pu.setOauth_token("stub-token-1");
         pu.setOauth_token_secret("stub-secret-1");
         pu.setIsLogin("logged-in");
-        pu.setBalance("200.00");
+        pu.setBalance("120.00");
         pu.setCoin("50");
         return pu;
     }

@@ -331,8 +331,7 @@ public class QuestionFillActivity extends Activity {
 						try {
 							// The response body is decoded before JSON parsing. A failure in
 							// decoding, in parsing, or a missing "msg" or "code" key is caught
-							// below. In that case only the loading layout is hidden and the user
-							// sees no toast.
+							// below, where the user is told the connection went wrong.
 							String jsonStr_deco = Decrypt_Utils.decode(
 									"DECRYPT_KEY", jsonStr);
 							JSONObject jsonObject = new JSONObject(jsonStr_deco);
@@ -365,6 +364,8 @@ public class QuestionFillActivity extends Activity {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(QuestionFillActivity.this,
+									R.string.net_not_good, Toast.LENGTH_SHORT).show();
 						}
 					}
 

@@ -280,20 +280,21 @@ public class SubmitOrderActivity extends Activity implements
                     }
                 }
 
+                String orderTargetId = targetId;
                 if (targetType.equals("1")) {
                     // 课程
-                    targetId = targetId + "_"
+                    orderTargetId = targetId + "_"
                             + gridAdapter.getSelectClassId();
                 }
 
                 goodsIds = submitOrderAdapter.getSelectIds();
-                LogWriter.d("targetId = " + targetId + "; goodsIds ="
+                LogWriter.d("targetId = " + orderTargetId + "; goodsIds ="
                         + goodsIds);
                 if (Constants.API_LEVEL_11) {
                     new CreateOrderAsyncTask()
-                            .executeOnExecutor(Constants.exec);
+                            .executeOnExecutor(Constants.exec, orderTargetId);
                 } else {
-                    new CreateOrderAsyncTask().execute();
+                    new CreateOrderAsyncTask().execute(orderTargetId);
                 }
             }
         });
@@ -381,6 +382,7 @@ public class SubmitOrderActivity extends Activity implements
 
         updatePriceView();
         updateCoupons();
+        updatePriceView();
     }
 
     /**
@@ -437,6 +439,8 @@ public class SubmitOrderActivity extends Activity implements
             order_couponsArrow.setVisibility(View.VISIBLE);
         }
         couponPrice = 0.00;
+        couponId = "";
+        couponsPosition = -1;
     }
 
     /**
@@ -623,7 +627,7 @@ public class SubmitOrderActivity extends Activity implements
 
             money.setText("¥" + Utility.formatFloat(coursePrice));
 
-            if (Double.valueOf(pu.getBalance()) < Double.valueOf(totalPrice)) {
+            if (Double.valueOf(pu.getBalance()) < Double.valueOf(coursePrice)) {
                 balanceMoneyLay.setVisibility(View.GONE);
                 balanceMoneyText.setVisibility(View.VISIBLE);
                 balanceMoney.setVisibility(View.VISIBLE);
@@ -939,7 +943,7 @@ public class SubmitOrderActivity extends Activity implements
     // 支付宝支付
     private class ZfbPayActionAsyncTask extends
             AsyncTask<String, Integer, Boolean> {
-        private String msg;
+        private String msg = getResources().getString(R.string.net_not_good);
         private HashMap<String, String> zfbMap = new HashMap<String, String>();
 
         @Override
@@ -988,8 +992,8 @@ public class SubmitOrderActivity extends Activity implements
                             zfbMap.put("callbackUrl", callbackUrl);
                         }
 
+                        flag = true;
                     }
-                    flag = true;
                 }
             } catch (Exception e) {
                 flag = false;
@@ -1012,6 +1016,7 @@ public class SubmitOrderActivity extends Activity implements
                 if (result) {
                     zhiFuSuccessState(zfbMap);
                 } else {
+                    isOncl = true;
                     PublicUtils.makeToast(SubmitOrderActivity.this, msg);
                 }
             }
@@ -1030,7 +1035,7 @@ public class SubmitOrderActivity extends Activity implements
             publishProgress(1);
             String jsonStrDes = new CCM_File_down_up().createOrder(
                     pu.getUid() + "", pu.getOauth_token(),
-                    pu.getOauth_token_secret(), pu.getImeiNum(), targetId,
+                    pu.getOauth_token_secret(), pu.getImeiNum(), params[0],
                     targetType, publicCourse, goodsIds, couponId);
             beanResult = PublicUtils.getJsonString(jsonStrDes);
             if (beanResult.getCode() == 1000) {

@@ -60,7 +60,7 @@ public class My_Wallet_ActivityTest {
         My_Wallet_Activity activity = open();
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.my_wallet_info).getVisibility());
-        assertEquals("200.00元", text(activity, R.id.my_balance_info));
+        assertEquals("120.00元", text(activity, R.id.my_balance_info));
         assertEquals("50个", text(activity, R.id.my_coin_info));
         assertEquals("2张", text(activity, R.id.my_coupons_info));
         assertEquals("2", pu.getCoupons());

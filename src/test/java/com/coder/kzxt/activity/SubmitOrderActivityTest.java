@@ -70,14 +70,7 @@ public class SubmitOrderActivityTest {
         activity.findViewById(R.id.cb_sign).performClick(); // related service 21
         assertEquals("¥ 130.00", text(activity, R.id.money));
 
-        activity.findViewById(R.id.order_coupons_layout).performClick();
-        Intent toCoupons = shadowOf(activity).getNextStartedActivity();
-        assertEquals(My_Coupons_Activity.class.getName(), toCoupons.getComponent().getClassName());
-        Activity coupons = Robolectric.buildActivity(My_Coupons_Activity.class, toCoupons).setup().get();
-        ListView list = (ListView) ((ViewGroup) coupons.findViewById(android.R.id.content)).getChildAt(0);
-        list.performItemClick(list.getChildAt(1), 1, 1); // course 12's coupon, 20 off
-        assertEquals(1, shadowOf(coupons).getResultCode());
-        shadowOf(activity).receiveResult(toCoupons, 1, shadowOf(coupons).getResultIntent());
+        pickCoupon(activity, 1); // course 12's coupon, 20 off
         assertEquals("¥ 110.00", text(activity, R.id.money));
 
         activity.findViewById(R.id.orderSubmit).performClick();
@@ -89,7 +82,8 @@ public class SubmitOrderActivityTest {
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals("android.intent.action.BTTZY_MY_COUPONS", sent.get(sent.size() - 1).getAction());
         assertEquals("¥110.00", ((TextView) pay.findViewById(R.id.money)).getText().toString());
-        assertEquals("¥200.00", ((TextView) pay.findViewById(R.id.balanceMoney_lay)).getText().toString());
+        // The balance, 120.00, covers the discounted price though not the full 130.00.
+        assertEquals("¥120.00", ((TextView) pay.findViewById(R.id.balanceMoney_lay)).getText().toString());
 
         pay.findViewById(R.id.balancePay).performClick();
         Dialog balance = waitForDialog(pay);
@@ -98,7 +92,7 @@ public class SubmitOrderActivityTest {
         waitFor(activity::isFinishing);
         assertEquals(activity.getString(R.string.payment_success), ShadowToast.getTextOfLatestToast());
         assertEquals(SubmitOrderActivity.PAYSUCCESS, shadowOf(activity).getResultCode());
-        assertEquals("90.00", SERVER.balance(1));
+        assertEquals("10.00", SERVER.balance(1));
         assertEquals("true", SERVER.order(order.get("sn")).get("paid"));
     }
 
@@ -124,6 +118,52 @@ public class SubmitOrderActivityTest {
     }
 
     @Test
+    public void changingClassOrServicesDropsTheChosenCoupon() {
+        SubmitOrderActivity activity = open("12", "1", 0);
+        pickCoupon(activity, 1);
+        assertEquals("¥ 80.00", text(activity, R.id.money));
+        GridView grid = activity.findViewById(R.id.child_gridview);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertEquals("¥ 100.00", text(activity, R.id.money));
+        assertEquals("2张可用", text(activity, R.id.order_couponsNum));
+
+        pickCoupon(activity, 1);
+        activity.findViewById(R.id.cb_sign).performClick(); // related service 21
+        assertEquals("¥ 130.00", text(activity, R.id.money));
+        activity.findViewById(R.id.orderSubmit).performClick();
+        Dialog pay = waitForDialog(null);
+        assertEquals("130.00", SERVER.order(field(activity, "orderSn")).get("amount"));
+        assertFalse(SERVER.couponUsed("2"));
+        assertEquals("¥130.00", ((TextView) pay.findViewById(R.id.money)).getText().toString());
+    }
+
+    @Test
+    public void refusedOrderOrAlipayRequestShowsTheReasonAndCanBeRetried() {
+        SubmitOrderActivity activity = open("12", "1", 0);
+        pu.setOauth_token("old-token");
+        activity.findViewById(R.id.orderSubmit).performClick();
+        waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        pu.setOauth_token("stub-token-1");
+        GridView grid = activity.findViewById(R.id.child_gridview);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertEquals("2张可用", text(activity, R.id.order_couponsNum)); // course 12's coupon still matches
+
+        activity.findViewById(R.id.orderSubmit).performClick();
+        Dialog pay = waitForDialog(null);
+        ShadowToast.reset();
+        pu.setOauth_token("old-token");
+        pay.findViewById(R.id.ZFBPay).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+
+        pu.setOauth_token("stub-token-1");
+        ZhiFuAlipay.answerPaidForTest(true);
+        pay.findViewById(R.id.ZFBPay).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals(activity.getString(R.string.order_form_pay_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void balancePasswordIsCheckedAndAlipayAnswerIsShown() {
         SubmitOrderActivity activity = open("12", "1", 0);
         activity.findViewById(R.id.orderSubmit).performClick();
@@ -141,7 +181,7 @@ public class SubmitOrderActivityTest {
         edit.setText("654321");
         ok.performClick();
         waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("200.00", SERVER.balance(1));
+        assertEquals("120.00", SERVER.balance(1));
         balance.findViewById(R.id.leftBtn).performClick();
         assertFalse(balance.isShowing());
 
@@ -223,6 +263,18 @@ public class SubmitOrderActivityTest {
                 intent(targetId, targetType, classPosition)).setup().get();
         waitFor(() -> activity.findViewById(R.id.orderScroll).getVisibility() == View.VISIBLE);
         return activity;
+    }
+
+    /** Opens the coupon list from the order and hands back the coupon at the position, as its tap does. */
+    private static void pickCoupon(SubmitOrderActivity activity, int position) {
+        activity.findViewById(R.id.order_coupons_layout).performClick();
+        Intent toCoupons = shadowOf(activity).getNextStartedActivity();
+        assertEquals(My_Coupons_Activity.class.getName(), toCoupons.getComponent().getClassName());
+        Activity coupons = Robolectric.buildActivity(My_Coupons_Activity.class, toCoupons).setup().get();
+        ListView list = (ListView) ((ViewGroup) coupons.findViewById(android.R.id.content)).getChildAt(0);
+        list.performItemClick(list.getChildAt(position), position, position);
+        assertEquals(1, shadowOf(coupons).getResultCode());
+        shadowOf(activity).receiveResult(toCoupons, 1, shadowOf(coupons).getResultIntent());
     }
 
     private static Dialog waitForDialog(Dialog before) {
