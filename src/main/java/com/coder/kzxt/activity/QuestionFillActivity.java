@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 public class QuestionFillActivity extends Activity {
-	private TextView add, scrore, deleScore, addScore, essay, normal, hard,
+	private TextView add, score, deleScore, addScore, easy, normal, hard,
 			title;
 	private EditText fill_text;
 	private Button save;
@@ -84,11 +84,11 @@ public class QuestionFillActivity extends Activity {
 		add = (TextView) findViewById(R.id.add_text);
 		deleScore = (TextView) findViewById(R.id.dele_score);
 		addScore = (TextView) findViewById(R.id.add_score);
-		scrore = (TextView) findViewById(R.id.score);
+		score = (TextView) findViewById(R.id.score);
 		leftImage = (ImageView) findViewById(R.id.leftImage);
 		jiazai_layout = (LinearLayout) findViewById(R.id.jiazai_layout);
 
-		essay = (TextView) findViewById(R.id.essay);
+		easy = (TextView) findViewById(R.id.essay);
 		normal = (TextView) findViewById(R.id.normal);
 		hard = (TextView) findViewById(R.id.hard);
 		// 如果是编辑的题目
@@ -97,7 +97,7 @@ public class QuestionFillActivity extends Activity {
 			// as itemId on save.
 			itemId = getIntent().getStringExtra("itemId");
 			fill_text.setText(singleChoice.getInitContent());
-			scrore.setText(singleChoice.getScore() + "分");
+			score.setText(singleChoice.getScore() + "分");
 			// The edited question's score must be a numeric string, or parseDouble throws here.
 			// This value replaces the default of 2 as the starting point for the plus and minus
 			// buttons.
@@ -107,24 +107,24 @@ public class QuestionFillActivity extends Activity {
 			// save.
 			difficulty = singleChoice.getDiffculty();
 			if (difficulty.equals("simple")) {
-				essay.setTextColor(getResources().getColor(R.color.font_white));
-				essay.setBackgroundResource(R.drawable.choice_type);
+				easy.setTextColor(getResources().getColor(R.color.font_white));
+				easy.setBackgroundResource(R.drawable.choice_type);
 				normal.setTextColor(getResources().getColor(R.color.font_black));
 				normal.setBackgroundResource(R.drawable.choice_type1);
 				hard.setTextColor(getResources().getColor(R.color.font_black));
 				hard.setBackgroundResource(R.drawable.choice_type1);
 			}
 			if (difficulty.equals("normal")) {
-				essay.setTextColor(getResources().getColor(R.color.font_black));
-				essay.setBackgroundResource(R.drawable.choice_type1);
+				easy.setTextColor(getResources().getColor(R.color.font_black));
+				easy.setBackgroundResource(R.drawable.choice_type1);
 				normal.setTextColor(getResources().getColor(R.color.font_white));
 				normal.setBackgroundResource(R.drawable.choice_type);
 				hard.setTextColor(getResources().getColor(R.color.font_black));
 				hard.setBackgroundResource(R.drawable.choice_type1);
 			}
 			if (difficulty.equals("difficulty")) {
-				essay.setTextColor(getResources().getColor(R.color.font_black));
-				essay.setBackgroundResource(R.drawable.choice_type1);
+				easy.setTextColor(getResources().getColor(R.color.font_black));
+				easy.setBackgroundResource(R.drawable.choice_type1);
 				normal.setTextColor(getResources().getColor(R.color.font_black));
 				normal.setBackgroundResource(R.drawable.choice_type1);
 				hard.setTextColor(getResources().getColor(R.color.font_white));
@@ -172,7 +172,7 @@ public class QuestionFillActivity extends Activity {
 								// above.
 								if (s.contains("[[") && !s.contains("[[]]")
 										&& s.contains("]]")) {
-									sumbit_Answer();
+									submit_Answer();
 								}
 							}
 						}
@@ -204,7 +204,7 @@ public class QuestionFillActivity extends Activity {
 				// the plus button grey.
 				if (scoreNum < 100) {
 					scoreNum = scoreNum + 0.5;
-					scrore.setText(scoreNum + "分");
+					score.setText(scoreNum + "分");
 				}
 				// The score moves in steps of 0.5, and multiples of 0.5 are exact in binary
 				// floating point. This is why == can test the bounds here and at the lower limit.
@@ -227,7 +227,7 @@ public class QuestionFillActivity extends Activity {
 				// minus button turns grey.
 				if (scoreNum > 1) {
 					scoreNum = scoreNum - 0.5;
-					scrore.setText(scoreNum + "分");
+					score.setText(scoreNum + "分");
 				}
 				if (scoreNum == 1) {
 					deleScore.setTextColor(getResources().getColor(
@@ -239,11 +239,11 @@ public class QuestionFillActivity extends Activity {
 		/**
 		 * 设置题目等级
 		 * */
-		essay.setOnClickListener(new View.OnClickListener() {
+		easy.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				difficulty = "simple";
-				essay.setTextColor(getResources().getColor(R.color.font_white));
-				essay.setBackgroundResource(R.drawable.choice_type);
+				easy.setTextColor(getResources().getColor(R.color.font_white));
+				easy.setBackgroundResource(R.drawable.choice_type);
 				normal.setTextColor(getResources().getColor(R.color.font_black));
 				normal.setBackgroundResource(R.drawable.choice_type1);
 				hard.setTextColor(getResources().getColor(R.color.font_black));
@@ -254,8 +254,8 @@ public class QuestionFillActivity extends Activity {
 		normal.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				difficulty = "normal";
-				essay.setTextColor(getResources().getColor(R.color.font_black));
-				essay.setBackgroundResource(R.drawable.choice_type1);
+				easy.setTextColor(getResources().getColor(R.color.font_black));
+				easy.setBackgroundResource(R.drawable.choice_type1);
 				normal.setTextColor(getResources().getColor(R.color.font_white));
 				normal.setBackgroundResource(R.drawable.choice_type);
 				hard.setTextColor(getResources().getColor(R.color.font_black));
@@ -266,8 +266,8 @@ public class QuestionFillActivity extends Activity {
 		hard.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				difficulty = "difficulty";
-				essay.setTextColor(getResources().getColor(R.color.font_black));
-				essay.setBackgroundResource(R.drawable.choice_type1);
+				easy.setTextColor(getResources().getColor(R.color.font_black));
+				easy.setBackgroundResource(R.drawable.choice_type1);
 				normal.setTextColor(getResources().getColor(R.color.font_black));
 				normal.setBackgroundResource(R.drawable.choice_type1);
 				hard.setTextColor(getResources().getColor(R.color.font_white));
@@ -304,7 +304,7 @@ public class QuestionFillActivity extends Activity {
 	/**
 	 * 提交填空题
 	 */
-	public void sumbit_Answer() {
+	public void submit_Answer() {
 		ArrayList<String> answer_list = new ArrayList<String>();
 		RequestParams params = new RequestParams();
 		params.put("mid", pu.getUid() + "");
@@ -340,7 +340,7 @@ public class QuestionFillActivity extends Activity {
 							String code = jsonObject.getString("code");
 							Log.i("code--", code + "*msg--" + msg + "&uid--"
 									+ pu.getUid() + "^^" + testId + "testId"
-									+ "" + "answer" + answer_list.toString());
+									+ "answer" + answer_list.toString());
 							Toast.makeText(QuestionFillActivity.this, msg,
 									Toast.LENGTH_SHORT).show();
 							// Code "1000" is the only reply that leaves this screen. Before
@@ -387,13 +387,13 @@ public class QuestionFillActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		StatService.onResume(this);
-	};
+	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		StatService.onPause(this);
-	};
+	}
 
 	/**
 	 * Back opens the discard dialog and is consumed, so the draft stays until the user confirms.
