@@ -60,9 +60,9 @@ public class SubmitOrderActivity extends Activity implements
         SelectClassAdapter.ISelectClassCallback {
 
     // 课程
-    public static final String TAEGET_TYPE_COURSE = "1";
+    public static final String TARGET_TYPE_COURSE = "1";
     // 服务课程
-    public static final String TAEGET_TYPE_SERVICE = "2";
+    public static final String TARGET_TYPE_SERVICE = "2";
     public static final int PAYSUCCESS = 2;
 
     private View headerView;
@@ -74,7 +74,7 @@ public class SubmitOrderActivity extends Activity implements
     private TextView headerViewTitle;
     private TextView headerViewPrice;
     private TextView headerViewSchool;
-    private TextView headerViewPulisher;
+    private TextView headerViewPublisher;
 
     // 子订单
     private MyListView orderListView;
@@ -183,7 +183,7 @@ public class SubmitOrderActivity extends Activity implements
                 .findViewById(R.id.course_name_text);
         headerViewSchool = (TextView) headerView
                 .findViewById(R.id.course_school);
-        headerViewPulisher = (TextView) headerView
+        headerViewPublisher = (TextView) headerView
                 .findViewById(R.id.course_publishName);
         headerViewPrice = (TextView) headerView.findViewById(R.id.coursePrice);
 
@@ -192,7 +192,7 @@ public class SubmitOrderActivity extends Activity implements
         gridView = (MyGridView) headerView.findViewById(R.id.child_gridview);
         endTime = (TextView) headerView.findViewById(R.id.end_time);
         declare = (TextView) headerView.findViewById(R.id.declare);
-        View grayView = (View) headerView.findViewById(R.id.grayView);
+        View grayView = headerView.findViewById(R.id.grayView);
         bindBuy = (TextView) headerView.findViewById(R.id.bindBuy);
         bindBuy.setVisibility(View.VISIBLE);
         grayView.setVisibility(View.VISIBLE);
@@ -281,7 +281,7 @@ public class SubmitOrderActivity extends Activity implements
                 }
 
                 String orderTargetId = targetId;
-                if (targetType.equals("1")) {
+                if (targetType.equals(TARGET_TYPE_COURSE)) {
                     // 课程
                     orderTargetId = targetId + "_"
                             + gridAdapter.getSelectClassId();
@@ -308,7 +308,7 @@ public class SubmitOrderActivity extends Activity implements
                 if (position != 0) {
                     PurchaseInfoBean purchaseInfoBean = (PurchaseInfoBean) submitOrderAdapter
                             .getItem(position - 1);
-                    if (purchaseInfoBean.getTargetType().equals("1")) {
+                    if (purchaseInfoBean.getTargetType().equals(TARGET_TYPE_COURSE)) {
                         Intent intent = new Intent(SubmitOrderActivity.this,
                                 VideoViewPlayingActivity.class);
                         intent.putExtra("flag", "online");
@@ -391,12 +391,12 @@ public class SubmitOrderActivity extends Activity implements
     private void updateCoupons() {
         couponsAvailable.clear();
         for (CouponsBean couponsBean : couponsBeans) {
-            if (!dataBean.getPurchaseInfo().getTargetType().equals("1")) {
+            if (!dataBean.getPurchaseInfo().getTargetType().equals(TARGET_TYPE_COURSE)) {
                 // 付费服务课程
                 if (dataBean.getRelateItems().size() > 0) {
-                    if (dataBean.getRelateItems().get(0).getTargetType().equals("1")) {
-                        if (Double.valueOf(couponsBean.getValue()) < Double.valueOf(originalPrice) && Double.valueOf
-                                (couponsBean.getCouponAmount()) < Double.valueOf(originalPrice)) {
+                    if (dataBean.getRelateItems().get(0).getTargetType().equals(TARGET_TYPE_COURSE)) {
+                        if (Double.valueOf(couponsBean.getValue()) < originalPrice
+                                && Double.valueOf(couponsBean.getCouponAmount()) < originalPrice) {
                             if (couponsBean.getForAllCourse().equals("0")) {// forAllCourse:0
                                 // 不全部课程可用(选择),forAllCourse：1 全部课程可用
                                 for (CouponsBean.RelCourses courseBean : couponsBean.getRelCourses()) {
@@ -413,8 +413,8 @@ public class SubmitOrderActivity extends Activity implements
                 }
             } else {
                 // 普通课程
-                if (Double.valueOf(couponsBean.getValue()) < Double.valueOf(originalPrice) && Double.valueOf
-                        (couponsBean.getCouponAmount()) < Double.valueOf(originalPrice)) {
+                if (Double.valueOf(couponsBean.getValue()) < originalPrice
+                        && Double.valueOf(couponsBean.getCouponAmount()) < originalPrice) {
                     if (couponsBean.getForAllCourse().equals("0")) {// forAllCourse:0
                         // 不全部课程可用(选择),forAllCourse：1 全部课程可用
                         for (CouponsBean.RelCourses courseBean : couponsBean.getRelCourses()) {
@@ -464,29 +464,29 @@ public class SubmitOrderActivity extends Activity implements
         if (publicCourse.equals("0")) {
             // 校内
             headerViewSchool.setVisibility(View.GONE);
-            headerViewPulisher.setVisibility(View.VISIBLE);
-            if (!TextUtils.isEmpty(purchaseInfoBean.getTargetType()) && purchaseInfoBean.getTargetType().equals("2")) {
+            headerViewPublisher.setVisibility(View.VISIBLE);
+            if (!TextUtils.isEmpty(purchaseInfoBean.getTargetType()) && purchaseInfoBean.getTargetType().equals(TARGET_TYPE_SERVICE)) {
                 //付费服务课程
 
-                headerViewPulisher.setText(getResources().getString(
+                headerViewPublisher.setText(getResources().getString(
                         R.string.publisher)
                         + purchaseInfoBean.getSource());
             } else {
                 //课程
                 if (!TextUtils.isEmpty(purchaseInfoBean.getLessonNum())) {
 
-                    headerViewPulisher.setText(purchaseInfoBean.getLessonNum()
+                    headerViewPublisher.setText(purchaseInfoBean.getLessonNum()
                             + " "
                             + getResources().getString(R.string.course_hours));
                 } else {
-                    headerViewPulisher.setText("0 "
+                    headerViewPublisher.setText("0 "
                             + getResources().getString(R.string.course_hours));
                 }
             }
         } else {
             // 校外
             headerViewSchool.setVisibility(View.VISIBLE);
-            headerViewPulisher.setVisibility(View.GONE);
+            headerViewPublisher.setVisibility(View.GONE);
             headerViewSchool.setText(purchaseInfoBean.getSource());
         }
 
@@ -496,7 +496,7 @@ public class SubmitOrderActivity extends Activity implements
             bindBuy.setVisibility(View.VISIBLE);
         }
 
-        if (targetType.equals("1")) {
+        if (targetType.equals(TARGET_TYPE_COURSE)) {
             selectClassLy.setVisibility(View.VISIBLE);
             coursePrice = Double.valueOf(purchaseInfoBean.getPrice());
 
@@ -529,7 +529,7 @@ public class SubmitOrderActivity extends Activity implements
 
             bindBuy.setText(R.string.course_service);
 
-        } else if (targetType.equals("2")) {
+        } else if (targetType.equals(TARGET_TYPE_SERVICE)) {
             // 付费服务课程
             selectClassLy.setVisibility(View.GONE);// 服务课程没有选班
             coursePrice = 0.0;
@@ -544,7 +544,7 @@ public class SubmitOrderActivity extends Activity implements
 
         }
 
-        if (targetType.equals("1") && dataBean.getRelateItems().size() == 0)
+        if (targetType.equals(TARGET_TYPE_COURSE) && dataBean.getRelateItems().size() == 0)
             orderListView.setDivider(null);
         submitOrderAdapter = new SubmitOrderAdapter(this, dataBean);
         orderListView.setAdapter(submitOrderAdapter);
@@ -582,7 +582,7 @@ public class SubmitOrderActivity extends Activity implements
     }
 
     private void updatePriceView() {
-        if (targetType.equals("2")) {
+        if (targetType.equals(TARGET_TYPE_SERVICE)) {
             // 服务选中总价格
             originalPrice = submitOrderAdapter.getSelectCoursePrice();
             // 总价格
@@ -599,13 +599,13 @@ public class SubmitOrderActivity extends Activity implements
                 + submitOrderAdapter.getSelectPrice() + "  totalPrice = "
                 + totalPrice);
 
-        if (!targetType.equals("2")) {
+        if (!targetType.equals(TARGET_TYPE_SERVICE)) {
             PublicUtils.setCoursePrice(this, headerViewPrice,
                     "" + originalPrice);
         }
         coursePrice = totalPrice - couponPrice;
         LogWriter.d("totalPrice = " + totalPrice + "  couponPrice = "
-                + couponPrice + "  couresePrice" + coursePrice);
+                + couponPrice + "  coursePrice" + coursePrice);
         money.setText("¥ " + Utility.formatFloat(coursePrice));
     }
 
@@ -627,7 +627,7 @@ public class SubmitOrderActivity extends Activity implements
 
             money.setText("¥" + Utility.formatFloat(coursePrice));
 
-            if (Double.valueOf(pu.getBalance()) < Double.valueOf(coursePrice)) {
+            if (Double.valueOf(pu.getBalance()) < coursePrice) {
                 balanceMoneyLay.setVisibility(View.GONE);
                 balanceMoneyText.setVisibility(View.VISIBLE);
                 balanceMoney.setVisibility(View.VISIBLE);
@@ -658,7 +658,7 @@ public class SubmitOrderActivity extends Activity implements
                 balancePay.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        balacnceDialog();
+                        balanceDialog();
                     }
                 });
             }
@@ -702,7 +702,7 @@ public class SubmitOrderActivity extends Activity implements
 
     CustomNewDialog balanceDialog;
 
-    private void balacnceDialog() {
+    private void balanceDialog() {
         if (balanceDialog == null || !balanceDialog.isShowing()) {
             balanceDialog = new CustomNewDialog(this,
                     R.layout.dlg_pay_balance);
@@ -712,7 +712,6 @@ public class SubmitOrderActivity extends Activity implements
             TextView leftBtn = (TextView) balanceDialog.findViewById(R.id.leftBtn);
             TextView rightBtn = (TextView) balanceDialog
                     .findViewById(R.id.rightBtn);
-            TextView view1 = (TextView) balanceDialog.findViewById(R.id.password);
             final EditText edit = (EditText) balanceDialog.findViewById(R.id.edit);
 
             money.setText("¥  " + Utility.formatFloat(coursePrice));
@@ -731,17 +730,17 @@ public class SubmitOrderActivity extends Activity implements
                 public void onClick(View v) {
                     if (isBalanceOnCl) {
                         isBalanceOnCl = false;
-                        String sMoney = edit.getText().toString().trim();
-                        if (TextUtils.isEmpty(sMoney)) {
+                        String password = edit.getText().toString().trim();
+                        if (TextUtils.isEmpty(password)) {
                             PublicUtils.makeToast(SubmitOrderActivity.this,
                                     getResources().getString(R.string.input_password_no_emt));
                             isBalanceOnCl = true;
-                        } else if (sMoney.length() < 5) {
+                        } else if (password.length() < 5) {
                             PublicUtils.makeToast(SubmitOrderActivity.this,
                                     getResources().getString(R.string.input_password_no_sort));
                             isBalanceOnCl = true;
                         } else {
-                            new CheckPasswordAsyncTask(sMoney)
+                            new CheckPasswordAsyncTask(password)
                                     .executeOnExecutor(Constants.exec);
                         }
                     }
@@ -758,9 +757,9 @@ public class SubmitOrderActivity extends Activity implements
         new ZhiFuAlipay(this, zfbMap, new ZhiFuAlipay.PayStatusCallBack() {
 
             @Override
-            public void response(String resutStatus) {
+            public void response(String resultStatus) {
                 isOncl = true;
-                if (TextUtils.equals(resutStatus, "9000")) {
+                if (TextUtils.equals(resultStatus, "9000")) {
                     // 支付成功
                     // 支付成功直接返回课程详情，并转下一层
                     Toast.makeText(
@@ -773,7 +772,7 @@ public class SubmitOrderActivity extends Activity implements
                     }
                     setResult(PAYSUCCESS);
                     finish();
-                } else if (TextUtils.equals(resutStatus, "8000")) {
+                } else if (TextUtils.equals(resultStatus, "8000")) {
                     // 未知支付结果
                     Toast.makeText(
                             SubmitOrderActivity.this,
@@ -782,21 +781,21 @@ public class SubmitOrderActivity extends Activity implements
                             Toast.LENGTH_SHORT).show();
                     setResult(PAYSUCCESS);
                     finish();
-                } else if (TextUtils.equals(resutStatus, "4000")) {
+                } else if (TextUtils.equals(resultStatus, "4000")) {
                     // 系统错误
                     Toast.makeText(
                             SubmitOrderActivity.this,
                             getResources().getString(
                                     R.string.order_form_pay_fail),
                             Toast.LENGTH_SHORT).show();
-                } else if (TextUtils.equals(resutStatus, "6001")) {
+                } else if (TextUtils.equals(resultStatus, "6001")) {
                     // 用户主动取消交易
                     Toast.makeText(
                             SubmitOrderActivity.this,
                             getResources().getString(
                                     R.string.order_form_cancel_by_user),
                             Toast.LENGTH_SHORT).show();
-                } else if (TextUtils.equals(resutStatus, "6002")) {
+                } else if (TextUtils.equals(resultStatus, "6002")) {
                     // 网络连接出错
                     Toast.makeText(
                             SubmitOrderActivity.this,
@@ -861,7 +860,7 @@ public class SubmitOrderActivity extends Activity implements
                     pu.getOauth_token_secret(), orderSn, publicCourse);
             beanResult = PublicUtils.getJsonString(jsonStrDes);
             Log.d("Msz", beanResult.getAllMsg());
-            if (beanResult.getCode() == 1000) {
+            if (beanResult.getCode() == Constants.ASYNCTASK_SUCCESS) {
                 return true;
             } else {
                 return false;
@@ -897,8 +896,8 @@ public class SubmitOrderActivity extends Activity implements
         BaseResult beanResult;
         String passWord;
 
-        public CheckPasswordAsyncTask(String sMoney) {
-            passWord = sMoney;
+        public CheckPasswordAsyncTask(String password) {
+            passWord = password;
         }
 
         @Override
@@ -910,7 +909,7 @@ public class SubmitOrderActivity extends Activity implements
                     pu.getOauth_token_secret(), passWord);
             beanResult = PublicUtils.getJsonString(jsonStrDes);
             Log.d("Msz", beanResult.getAllMsg());
-            if (beanResult.getCode() == 1000) {
+            if (beanResult.getCode() == Constants.ASYNCTASK_SUCCESS) {
                 return true;
             } else {
                 return false;
@@ -1027,7 +1026,7 @@ public class SubmitOrderActivity extends Activity implements
     // 创建订单
     private class CreateOrderAsyncTask extends
             AsyncTask<String, Integer, Integer> {
-        OrderResult postersResult;
+        OrderResult orderResult;
         BaseResult beanResult;
 
         @Override
@@ -1038,8 +1037,8 @@ public class SubmitOrderActivity extends Activity implements
                     pu.getOauth_token_secret(), pu.getImeiNum(), params[0],
                     targetType, publicCourse, goodsIds, couponId);
             beanResult = PublicUtils.getJsonString(jsonStrDes);
-            if (beanResult.getCode() == 1000) {
-                postersResult = (OrderResult) PublicUtils.JsonToBean(
+            if (beanResult.getCode() == Constants.ASYNCTASK_SUCCESS) {
+                orderResult = (OrderResult) PublicUtils.JsonToBean(
                         beanResult.getAllMsg(), OrderResult.class);
             }
 
@@ -1071,8 +1070,7 @@ public class SubmitOrderActivity extends Activity implements
                                 pu.getCoupons());
                         sendBroadcast(intent);
                     }
-                    if (TextUtils.isEmpty("" + String.valueOf(totalPrice)) || TextUtils.equals("" + String
-                            .valueOf(totalPrice), null) || totalPrice == 0) {
+                    if (totalPrice == 0) {
                         // 无需付费，直接完成
                         Toast.makeText(
                                 SubmitOrderActivity.this,
@@ -1082,8 +1080,8 @@ public class SubmitOrderActivity extends Activity implements
                         setResult(PAYSUCCESS);
                         finish();
                     } else {
-                        orderId = postersResult.getData().getOrderId();
-                        orderSn = postersResult.getData().getSn();
+                        orderId = orderResult.getData().getOrderId();
+                        orderSn = orderResult.getData().getSn();
                         payDialog();
                     }
 
@@ -1098,7 +1096,7 @@ public class SubmitOrderActivity extends Activity implements
     // 获取订单商品及绑定服务信息
     private class OrderInfo_AsyncTask extends
             AsyncTask<String, Integer, Integer> {
-        TargetResult postersResult;
+        TargetResult targetResult;
         BaseResult beanResult;
 
         @Override
@@ -1112,10 +1110,10 @@ public class SubmitOrderActivity extends Activity implements
                     + targetId + "&targetType=" + targetType
                     + "&publicCourse=" + publicCourse);
             beanResult = PublicUtils.getJsonString(jsonStrDes);
-            if (beanResult.getCode() == 1000) {
+            if (beanResult.getCode() == Constants.ASYNCTASK_SUCCESS) {
                 currentTime = Long.parseLong(beanResult.getServerTime());
 
-                postersResult = (TargetResult) PublicUtils.JsonToBean(
+                targetResult = (TargetResult) PublicUtils.JsonToBean(
                         beanResult.getAllMsg(), TargetResult.class);
             }
 
@@ -1140,7 +1138,7 @@ public class SubmitOrderActivity extends Activity implements
                 if (result == Constants.ASYNCTASK_SUCCESS.intValue()) {
                     network_set_layout.setVisibility(View.GONE);
                     load_fail_layout.setVisibility(View.GONE);
-                    dataBean = postersResult.getData();
+                    dataBean = targetResult.getData();
                     orderScroll.setVisibility(View.VISIBLE);
                     setViewInfo();
                     changeOrderState(eTime);

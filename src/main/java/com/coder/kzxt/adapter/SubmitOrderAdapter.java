@@ -55,7 +55,7 @@ public class SubmitOrderAdapter extends BaseAdapter {
     private double selectPrice(boolean coursesOnly) {
         double price = 0;
         for (PurchaseInfoBean bean : selected) {
-            if (!coursesOnly || "1".equals(bean.getTargetType())) {
+            if (!coursesOnly || SubmitOrderActivity.TARGET_TYPE_COURSE.equals(bean.getTargetType())) {
                 price += Double.parseDouble(bean.getPrice());
             }
         }

@@ -15,7 +15,7 @@ import java.util.HashMap;
 public class ZhiFuAlipay {
 
     public interface PayStatusCallBack {
-        void response(String resutStatus);
+        void response(String resultStatus);
     }
 
     private static boolean answerPaid;
