@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
 import com.coder.bttdzyjsxy.activity.R;
@@ -124,9 +125,9 @@ public class CreateLocalActivity extends Activity{
 				@Override
 				public void onClick(View v) {
 					customNewDialog.cancel();
-					Intent tent = new Intent("android.intent.action.BTTZY_WYLOGIN");
-					tent.putExtra("refresh", "sto");
-					sendBroadcast(tent);
+					Intent intent = new Intent("android.intent.action.BTTZY_WYLOGIN");
+					intent.putExtra("refresh", "sto");
+					sendBroadcast(intent);
 					CreateLocalActivity.this.setResult(1);
 					CreateLocalActivity.this.finish();
 				}
@@ -284,9 +285,9 @@ public class CreateLocalActivity extends Activity{
 					for (int i = 0; i < UILApplication.list.size(); i++) {
 						UILApplication.list.get(i).finish();
 					}
-					Intent tent = new Intent("android.intent.action.BTTZY_WYLOGIN");
-					tent.putExtra("refresh", "ref");
-					sendBroadcast(tent);
+					Intent intent = new Intent("android.intent.action.BTTZY_WYLOGIN");
+					intent.putExtra("refresh", "ref");
+					sendBroadcast(intent);
 					pu.setUid(Integer.parseInt(useruid));
 					pu.setOpenUid(Integer.parseInt(openId));
 					pu.setIdPhoto(idPhoto);
@@ -319,7 +320,7 @@ public class CreateLocalActivity extends Activity{
 					CreateLocalActivity.this.setResult(2);
 					finish();
 				}else{
-					PublicUtils.showToast(CreateLocalActivity.this, msg , 0);
+					PublicUtils.showToast(CreateLocalActivity.this, msg, Toast.LENGTH_SHORT);
 				}
 			}
 		}

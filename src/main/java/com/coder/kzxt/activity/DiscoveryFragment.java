@@ -69,8 +69,7 @@ public class DiscoveryFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 		if (v==null) {
-			View rootView =inflater.inflate(R.layout.activity_mypercenterlistview, container, false);
-			v=rootView;
+			v = inflater.inflate(R.layout.activity_mypercenterlistview, container, false);
 			title=(TextView) v.findViewById(R.id.title);
 			title.setText(R.string.main_find);
 			ImageView leftImage = (ImageView)v.findViewById(R.id.leftImage);
@@ -110,9 +109,9 @@ public class DiscoveryFragment extends BaseFragment {
 		 * 开启AsyncTask请求
 		 */
 		if (Constants.API_LEVEL_11) {
-			new BoutiqueCourseTask().executeOnExecutor(Constants.exec);
+			new DiscoveryTask().executeOnExecutor(Constants.exec);
 		} else {
-			new BoutiqueCourseTask().execute();
+			new DiscoveryTask().execute();
 		}
 
 		discoveryList_Adapter = new DiscoveryList_Adapter();
@@ -157,9 +156,9 @@ public class DiscoveryFragment extends BaseFragment {
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
 				if (Constants.API_LEVEL_11) {
-					new BoutiqueCourseTask().executeOnExecutor(Constants.exec);
+					new DiscoveryTask().executeOnExecutor(Constants.exec);
 				} else {
-					new BoutiqueCourseTask().execute();
+					new DiscoveryTask().execute();
 
 				}
 			}
@@ -196,7 +195,7 @@ public class DiscoveryFragment extends BaseFragment {
 
 	}
 	
-	private class BoutiqueCourseTask extends
+	private class DiscoveryTask extends
 	AsyncTask<String, Integer, Boolean> {
 
 		@Override
@@ -208,7 +207,7 @@ public class DiscoveryFragment extends BaseFragment {
 			try {
 				String jsonStrDes = new CCM_File_down_up()
 				.read_Json_NoThread(Constants.BASE_URL
-						+ "getDiscoverAction?deviceId="+pu.getImeiNum()+"&bannerImgWidth=800&mid="+String.valueOf(pu.getUid())+"&oauth_token="+pu.getOauth_token()+"&oauth_token_secret="+pu.getOauth_token_secret());
+						+ "getDiscoverAction?deviceId="+pu.getImeiNum()+"&bannerImgWidth=800&mid="+pu.getUid()+"&oauth_token="+pu.getOauth_token()+"&oauth_token_secret="+pu.getOauth_token_secret());
 				if (!TextUtils.isEmpty(jsonStrDes)) {
 					String jsonStr = Decrypt_Utils.decode("DES_KEY_PLACEHOLDER", jsonStrDes);
 					JSONObject jsonO = new JSONObject(jsonStr);

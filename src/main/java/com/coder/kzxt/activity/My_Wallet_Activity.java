@@ -223,7 +223,7 @@ public class My_Wallet_Activity extends Activity {
     class GetMyCouponsAsy extends AsyncTask<String,Integer,Integer> {
         String code="";
         String msg="";
-        TargetResult postersResult;
+        TargetResult walletResult;
         BaseResult beanResult;
         @Override
         protected Integer doInBackground(String... params) {
@@ -233,8 +233,8 @@ public class My_Wallet_Activity extends Activity {
             beanResult = PublicUtils.getJsonString(jsonStrDes);
             code = String.valueOf(beanResult.getCode());
             msg = beanResult.getMsg();
-            if (beanResult.getCode() == 1000) {
-                postersResult = (TargetResult) PublicUtils.JsonToBean(beanResult.getAllMsg(), TargetResult.class);
+            if (beanResult.getCode() == Constants.ASYNCTASK_SUCCESS) {
+                walletResult = (TargetResult) PublicUtils.JsonToBean(beanResult.getAllMsg(), TargetResult.class);
             }
             return beanResult.getCode();
         }
@@ -258,12 +258,12 @@ public class My_Wallet_Activity extends Activity {
             jiazai_layout.setVisibility(View.GONE);
             if (result.intValue()==Constants.ASYNCTASK_SUCCESS.intValue()){
                 my_wallet_info.setVisibility(View.VISIBLE);
-                dataBean=postersResult.getData();
+                dataBean=walletResult.getData();
                 couponsAvailable=dataBean.getCoupons();
                 my_balance_info.setText(pu.getBalance()+"元");
                 my_coin_info.setText(pu.getCoin()+"个");
                 if (couponsAvailable.size()==0) {
-                    my_coupons_info.setText("0"+"张");
+                    my_coupons_info.setText("0张");
                 } else {
                     my_coupons_info.setText(couponsAvailable.size()+"张");
                 }
