@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7: create a local account bound to the cloud account (CreateLocalActivity). */
+/** Create a local account bound to the cloud account (CreateLocalActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class CreateLocalActivityTest {
 

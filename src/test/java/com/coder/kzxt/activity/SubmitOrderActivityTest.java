@@ -38,7 +38,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 8: the order screen, from loading the goods to paying the order. */
+/** The order screen, from loading the goods to paying the order. */
 @RunWith(RobolectricTestRunner.class)
 public class SubmitOrderActivityTest {
 
